@@ -60,7 +60,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if(intent!=null){
             stringImageUri=getIntent().getStringExtra("ImageUri");
-            imagePosition=getIntent().getIntExtra("ImageUri",0);
+            imagePosition=getIntent().getIntExtra("ImagePosition",0);
             stringProdPrice=getIntent().getDoubleExtra("ProdPrice",0);
             stringProdName=getIntent().getStringExtra("ProdName");
             stringDescription=getIntent().getStringExtra("ProdDecs");
@@ -143,7 +143,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
                 prodDTO.images.add(new imagesDto(stringImageUri));
                 prodDTO.price = stringProdPrice;
                 prodDTO.old_price = stringoldprice;
-                prodDTO.short_description = stringDescription;
+                prodDTO.short_description = stringshortdecs;
                 prodDTO.full_description = stringDescription;
                 prodDTO.name = stringProdName;
                 prodDTO.additional_shipping_charge = shipping;

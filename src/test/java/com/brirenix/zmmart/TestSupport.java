@@ -1,0 +1,40 @@
+package com.brirenix.zmmart;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brirenix.zmmart.Models.ProductsDto;
+import com.brirenix.zmmart.Models.imagesDto;
+
+import java.util.function.BooleanSupplier;
+
+public class TestSupport {
+    /**
+     * Runs the main looper until the condition holds, as Retrofit's callbacks arrive on it.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    public static ProductsDto product(int id, String name, double price, double oldPrice, int qty, int shipping) {
+        ProductsDto product = new ProductsDto();
+        product.id = id;
+        product.name = name;
+        product.price = price;
+        product.old_price = oldPrice;
+        product.qty = qty;
+        product.additional_shipping_charge = shipping;
+        product.full_description = "<b>" + name + "</b>";
+        product.images.add(new imagesDto(""));
+        return product;
+    }
+}
