@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brirenix.zmmart.Models.ProductsDto;
 import com.brirenix.zmmart.Models.imagesDto;
@@ -62,5 +64,9 @@ public class TestSupport {
         product.full_description = "<b>" + name + "</b>";
         product.images.add(new imagesDto(""));
         return product;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

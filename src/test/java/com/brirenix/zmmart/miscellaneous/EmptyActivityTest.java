@@ -1,5 +1,6 @@
 package com.brirenix.zmmart.miscellaneous;
 
+import static com.brirenix.zmmart.TestSupport.text;
 import static com.brirenix.zmmart.TestSupport.await;
 import static com.brirenix.zmmart.TestSupport.deviceKey;
 import static com.brirenix.zmmart.TestSupport.startStub;
@@ -70,10 +71,6 @@ public class EmptyActivityTest {
             model.order_root.order_item_list.add(line);
         }
         ApiUtils.SetCustomerOrder().orders(model).execute();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.brirenix.zmmart.options;
 
+import static com.brirenix.zmmart.TestSupport.text;
 import static com.brirenix.zmmart.TestSupport.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,10 +29,6 @@ public class CartListActivityTest {
         CommonUtility.MyCartItems.add(product(1, "Rice", 100, 120, 3, 0));
         CommonUtility.MyCartItems.add(product(2, "Dal", 50, 40, 1, 10));
         MainActivity.notificationCountCart = 2;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

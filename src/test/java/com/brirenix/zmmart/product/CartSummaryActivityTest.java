@@ -1,12 +1,12 @@
 package com.brirenix.zmmart.product;
 
+import static com.brirenix.zmmart.TestSupport.text;
 import static com.brirenix.zmmart.TestSupport.product;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartSummaryActivityTest {
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTaxSplitAndPassesGrandTotalOn() {
         CommonUtility.MyCartItems.clear();
