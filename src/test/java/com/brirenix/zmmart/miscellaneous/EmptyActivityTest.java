@@ -1,9 +1,9 @@
 package com.brirenix.zmmart.miscellaneous;
 
-import static com.brirenix.zmmart.TestSupport.text;
 import static com.brirenix.zmmart.TestSupport.await;
 import static com.brirenix.zmmart.TestSupport.deviceKey;
 import static com.brirenix.zmmart.TestSupport.startStub;
+import static com.brirenix.zmmart.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import orderapi.OrderApiStub;
 

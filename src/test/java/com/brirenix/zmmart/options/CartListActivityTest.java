@@ -1,7 +1,7 @@
 package com.brirenix.zmmart.options;
 
-import static com.brirenix.zmmart.TestSupport.text;
 import static com.brirenix.zmmart.TestSupport.product;
+import static com.brirenix.zmmart.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

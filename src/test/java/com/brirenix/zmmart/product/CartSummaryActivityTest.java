@@ -1,7 +1,7 @@
 package com.brirenix.zmmart.product;
 
-import static com.brirenix.zmmart.TestSupport.text;
 import static com.brirenix.zmmart.TestSupport.product;
+import static com.brirenix.zmmart.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -5,6 +5,7 @@ import static com.brirenix.zmmart.TestSupport.deviceKey;
 import static com.brirenix.zmmart.TestSupport.product;
 import static com.brirenix.zmmart.TestSupport.startStub;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,7 +119,7 @@ public class PlaceOrderActivityTest {
         assertEquals("this is an actual network failure :( inform the user and possibly retry",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(2, CommonUtility.MyCartItems.size());
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
     }
 
     @Test
@@ -131,6 +132,6 @@ public class PlaceOrderActivityTest {
 
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(2, CommonUtility.MyCartItems.size());
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
     }
 }
