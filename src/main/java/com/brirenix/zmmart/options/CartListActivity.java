@@ -33,7 +33,7 @@ import java.util.List;
 public class CartListActivity extends AppCompatActivity {
     private Context mContext;
     /**
-     * Holds the most recently created instance. It is set in onCreate.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
      */
     public static CartListActivity Instance;
     TextView PaymentBtn;
@@ -75,6 +75,15 @@ public class CartListActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this screen once it is gone, unless a newer one has taken its place.
+        if (Instance == this) {
+            Instance = null;
+        }
     }
 
     /**
@@ -143,10 +152,12 @@ public class CartListActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-            // Only the first image is shown. With no images, no URI is set.
+            // Only the first image is shown. With no images, the image is cleared.
             if (CartItems.get(position).images.size() > 0) {
                 Uri uri = Uri.parse(CartItems.get(position).images.get(0).src);
                 holder.mImageView.setImageURI(uri);
+            } else {
+                holder.mImageView.setImageURI((Uri) null);
             }
 
             holder.mLayoutItem.setOnClickListener(new View.OnClickListener() {

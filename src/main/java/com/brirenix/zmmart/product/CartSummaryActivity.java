@@ -33,8 +33,8 @@ import java.util.List;
 public class CartSummaryActivity extends AppCompatActivity {
     Context mContext;
     /**
-     * Points at the most recently created instance; PlaceOrderActivity finishes this screen
-     * through it after an order succeeds.
+     * Points at the most recently created instance until it is destroyed; PlaceOrderActivity
+     * finishes this screen through it after an order succeeds.
      */
     public static CartSummaryActivity Instance;
     TextView action_place_order;
@@ -69,6 +69,15 @@ public class CartSummaryActivity extends AppCompatActivity {
                 startActivity(iOrderSummary);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this screen once it is gone, unless a newer one has taken its place.
+        if (Instance == this) {
+            Instance = null;
+        }
     }
 
     @Override
@@ -120,7 +129,7 @@ public class CartSummaryActivity extends AppCompatActivity {
             for (ProductsDto productsDto : CartItems) {
                 total += (productsDto.price * productsDto.qty) + productsDto.additional_shipping_charge;
             }
-            grandTotal.setText("Grand Total :  ₹" + total);
+            grandTotal.setText("Grand Total :  ₹" + new DecimalFormat("#0.##").format(total));
         }
 
         @Override
@@ -133,10 +142,12 @@ public class CartSummaryActivity extends AppCompatActivity {
         public void onBindViewHolder(final SimpleStringRecyclerViewAdapter.ViewHolder holder, int position) {
 
 
-            // Items without images keep whatever the view already shows.
+            // Items without images clear whatever the view showed before.
             if (CartItems.get(position).images.size() > 0) {
                 Uri uri = Uri.parse(CartItems.get(position).images.get(0).src);
                 holder.mImageView.setImageURI(uri);
+            } else {
+                holder.mImageView.setImageURI((Uri) null);
             }
             holder.cartItemName.setText(CartItems.get(position).name);
             // The description is parsed twice. The plain text from the first pass is parsed again
@@ -155,6 +166,8 @@ public class CartSummaryActivity extends AppCompatActivity {
             // Only a positive saving is shown. Zero or negative hides the label and the amount but
             // keeps their space.
             if (saveAmount != 0 && saveAmount > 0) {
+                holder.txtYouSaved.setVisibility(View.VISIBLE);
+                holder.savedAmounttxt.setVisibility(View.VISIBLE);
                 holder.savedAmounttxt.setText(String.valueOf(saveAmount));
 
                 Drawable symbol_draw = CommonUtility.getSymbol(getBaseContext(), "₹", holder.savedAmounttxt.getTextSize(), holder.savedAmounttxt.getCurrentTextColor());
@@ -168,10 +181,10 @@ public class CartSummaryActivity extends AppCompatActivity {
             // product_cost is used as the total GST percent and split evenly into CGST and SGST,
             // e.g. 18 gives 9 each.
             holder.GSTSplit = (CartItems.get(position).product_cost / 2);
-            // Tax is taken out of the tax-inclusive price at the half rate: price 109 with split 9
-            // gives 109 − 109 × 100/109 = 9.
-            holder.GSTPrice = CartItems.get(position).price - (CartItems.get(position).price * (100 / (100 + holder.GSTSplit)));
-            // Both halves come off the price, so the example gives 109 − 18 = 91.
+            // Tax is taken out of the tax-inclusive price at the full rate and halved: price 118
+            // with GST 18 gives (118 − 118 × 100/118) / 2 = 9.
+            holder.GSTPrice = (CartItems.get(position).price - (CartItems.get(position).price * (100 / (100 + holder.GSTSplit * 2)))) / 2;
+            // Both halves come off the price, so the example gives 118 − 18 = 100.
             holder.BasePrice = CartItems.get(position).price - (holder.GSTPrice * 2);
 
             // One drawable sized from the CGST view is reused for shipping, base price, CGST and
@@ -181,15 +194,15 @@ public class CartSummaryActivity extends AppCompatActivity {
             holder.shippingTxt.setText(String.valueOf(CartItems.get(position).additional_shipping_charge));
             holder.shippingTxt.setCompoundDrawablesWithIntrinsicBounds(price_symbol_draw, null, null, null);
 
-            // "##.##" prints at most two decimals and drops trailing zeros, e.g. 91.456 → 91.46
-            // and 91.50 → 91.5.
-            holder.cartItemBasePrice.setText(new DecimalFormat("##.##").format(holder.BasePrice));
+            // "#0.##" prints at most two decimals and drops trailing zeros, e.g. 91.456 → 91.46,
+            // 91.50 → 91.5 and 0.5 → 0.5.
+            holder.cartItemBasePrice.setText(new DecimalFormat("#0.##").format(holder.BasePrice));
             holder.cartItemBasePrice.setCompoundDrawablesWithIntrinsicBounds(price_symbol_draw, null, null, null);
-            holder.cgstAmountTxt.setText(new DecimalFormat("##.##").format(holder.GSTPrice));
+            holder.cgstAmountTxt.setText(new DecimalFormat("#0.##").format(holder.GSTPrice));
             holder.cgstAmountTxt.setCompoundDrawablesWithIntrinsicBounds(price_symbol_draw, null, null, null);
-            holder.sgstAmountTxt.setText(new DecimalFormat("##.##").format(holder.GSTPrice));
+            holder.sgstAmountTxt.setText(new DecimalFormat("#0.##").format(holder.GSTPrice));
             holder.sgstAmountTxt.setCompoundDrawablesWithIntrinsicBounds(price_symbol_draw, null, null, null);
-            holder.finalPrice.setText(new DecimalFormat("##.##").format(CartItems.get(position).price));
+            holder.finalPrice.setText(new DecimalFormat("#0.##").format(CartItems.get(position).price));
             Drawable product_price_symbol_draw = CommonUtility.getSymbol(getBaseContext(), "₹", holder.finalPrice.getTextSize(), holder.finalPrice.getCurrentTextColor());
             holder.finalPrice.setCompoundDrawablesWithIntrinsicBounds(product_price_symbol_draw, null, null, null);
 
@@ -203,8 +216,7 @@ public class CartSummaryActivity extends AppCompatActivity {
     }
 
     /**
-     * Finishes whichever instance the static field points to. Nothing happens if none has been
-     * created.
+     * Finishes whichever instance the static field points to. Nothing happens if none is left.
      */
     private void FinishActivities() {
         if (Instance != null) {

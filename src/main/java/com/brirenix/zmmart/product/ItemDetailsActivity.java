@@ -177,4 +177,13 @@ public class ItemDetailsActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this screen once it is gone, unless a newer one has taken its place.
+        if (Instance == this) {
+            Instance = null;
+        }
+    }
 }

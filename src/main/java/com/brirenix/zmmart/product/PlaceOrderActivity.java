@@ -45,7 +45,7 @@ import retrofit2.Response;
  */
 public class PlaceOrderActivity extends AppCompatActivity {
     Context context;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
     String notificationToken;
     TextView grandTotal;
 
@@ -174,14 +174,16 @@ public class PlaceOrderActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, Response response) {
                             progress.dismiss();
-                            // A non-2xx response only dismisses the dialog. The form stays open
-                            // and the cart stays intact.
+                            // A non-2xx response is reported. The form stays open and the cart
+                            // stays intact.
                             if (response.isSuccessful()) {
                                 OrderResponceDto responceDto = (OrderResponceDto) response.body();
                                 Toast.makeText(PlaceOrderActivity.this, "Placed Successfully...", Toast.LENGTH_LONG).show();
                                 FinishActivities();
                                 Intent intent = new Intent(PlaceOrderActivity.this, MainActivity.class);
                                 startActivity(intent);
+                            } else {
+                                Toast.makeText(PlaceOrderActivity.this, "Order could not be placed (" + response.code() + ").", Toast.LENGTH_LONG).show();
                             }
                         }
 

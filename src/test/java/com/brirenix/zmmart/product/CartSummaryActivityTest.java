@@ -30,14 +30,23 @@ public class CartSummaryActivityTest {
         CommonUtility.MyCartItems.add(product(2, "Dal", 50, 40, 1, 0));
         CartSummaryActivity summary = Robolectric.buildActivity(CartSummaryActivity.class).setup().get();
 
-        assertEquals("Grand Total :  ₹278.0", text(summary.getWindow().getDecorView(), R.id.grandTotal));
-        View row = ((RecyclerView) summary.findViewById(R.id.recyclerview)).getChildAt(0);
-        assertEquals("91", text(row, R.id.cartItemBasePrice));
-        assertEquals("9", text(row, R.id.cgstAmountTxt));
-        assertEquals("9", text(row, R.id.sgstAmountTxt));
+        assertEquals("Grand Total :  ₹278", text(summary.getWindow().getDecorView(), R.id.grandTotal));
+        RecyclerView rows = summary.findViewById(R.id.recyclerview);
+        View row = rows.getChildAt(0);
+        assertEquals("92.37", text(row, R.id.cartItemBasePrice));
+        assertEquals("8.31", text(row, R.id.cgstAmountTxt));
+        assertEquals("8.31", text(row, R.id.sgstAmountTxt));
         assertEquals("10", text(row, R.id.shippingTxt));
         assertEquals("109", text(row, R.id.finalPrice));
         assertEquals("22.0", text(row, R.id.savedAmounttxt));
+
+        // A row that showed a line without saving is reused for one with a saving.
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.txtYouSaved).getVisibility());
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.savedAmounttxt).getVisibility());
 
         summary.findViewById(R.id.action_place_order).performClick();
         Intent next = shadowOf(summary).getNextStartedActivity();

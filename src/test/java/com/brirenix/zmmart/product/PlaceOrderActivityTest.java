@@ -69,7 +69,7 @@ public class PlaceOrderActivityTest {
         fill(R.id.txtAddress, "12 Main Road");
         fill(R.id.txtCity, "Pune");
         fill(R.id.txtZipCode, "411001");
-        fill(R.id.txtEmailid, "asha@example.com");
+        fill(R.id.txtEmailid, "Asha.Rao@Mail.My-Shop.co.in");
         return fill(R.id.txtMobileNo, "9876543210");
     }
 
@@ -123,14 +123,14 @@ public class PlaceOrderActivityTest {
     }
 
     @Test
-    public void refusedOrderOnlyClosesProgressDialog() throws Exception {
+    public void refusedOrderIsReportedAndKeepsCart() throws Exception {
         CommonUtility.MyCartItems.get(0).id = 9; // not in the stand-in's catalogue: 400
         fillGoodForm();
         form.findViewById(R.id.btnSubmit).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());
 
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Order could not be placed (400).", ShadowToast.getTextOfLatestToast());
         assertEquals(2, CommonUtility.MyCartItems.size());
         assertFalse(form.isFinishing());
     }
