@@ -1,5 +1,5 @@
 package com.brirenix.zmmart.Services;
 
 public interface ApiCallback {
-    void onResponse(boolean success, Object Object);
+    void onResponse(boolean success, Object result);
 }

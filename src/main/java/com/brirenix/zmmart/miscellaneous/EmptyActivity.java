@@ -47,14 +47,14 @@ public class EmptyActivity extends AppCompatActivity {
 
         // The device key is ANDROID_ID with Build.SERIAL appended, and it is sent as the customer
         // id when fetching orders.
-        String Device_Id_File = Settings.System.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID) + Build.SERIAL;
+        String deviceId = Settings.System.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID) + Build.SERIAL;
 
-        placedOrderList(Device_Id_File, context, new ApiCallback() {
+        placedOrderList(deviceId, context, new ApiCallback() {
             @Override
-            public void onResponse(boolean success, Object Object) {
+            public void onResponse(boolean success, Object result) {
                 // A null result comes from an empty body, a failed call or an exception, and the
                 // list is then left unset.
-                AllOrders allOrders = (AllOrders) Object;
+                AllOrders allOrders = (AllOrders) result;
                 if (allOrders == null) {
                     return;
                 }
@@ -81,21 +81,21 @@ public class EmptyActivity extends AppCompatActivity {
      * body, a failed call or an exception while enqueuing. When offline it only shows a toast and
      * never calls back.
      */
-    private void placedOrderList(String phoneNo, Context context, ApiCallback callback) {
+    private void placedOrderList(String customerId, Context context, ApiCallback callback) {
         try {
             boolean isConnected = isNetworkAvailable();
             if (isConnected) {
                 categoryApiService = ApiUtils.GetOrders();
                 // enqueue is asynchronous, and Retrofit on Android delivers callbacks on the main
                 // thread, which the toast and the view setup in the callback need.
-                categoryApiService.GetOrdersByCustomerId(phoneNo).enqueue(new Callback() {
+                categoryApiService.GetOrdersByCustomerId(customerId).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
 
-                        AllOrders itemDetails = (AllOrders) response.body();
+                        AllOrders allOrders = (AllOrders) response.body();
 
-                        if (itemDetails != null) {
-                            callback.onResponse(true, itemDetails);
+                        if (allOrders != null) {
+                            callback.onResponse(true, allOrders);
                         } else {
                             Toast.makeText(context, "Record does not exist.", Toast.LENGTH_LONG).show();
                             callback.onResponse(false, null);

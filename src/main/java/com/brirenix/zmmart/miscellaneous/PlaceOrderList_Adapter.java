@@ -28,12 +28,12 @@ import java.util.List;
 public class PlaceOrderList_Adapter extends RecyclerView.Adapter<PlaceOrderList_Adapter.ViewHolder> {
     Context context;
 
-    List<Orders> item;
+    List<Orders> orders;
     static List<order_items> order_items_model;
 
-    public PlaceOrderList_Adapter(Context context, List<Orders> accounts) {
+    public PlaceOrderList_Adapter(Context context, List<Orders> orders) {
         this.context = context;
-        this.item = accounts;
+        this.orders = orders;
     }
 
     @NonNull
@@ -45,10 +45,10 @@ public class PlaceOrderList_Adapter extends RecyclerView.Adapter<PlaceOrderList_
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.orderId.setText(String.valueOf(item.get(position).id));
+        holder.orderId.setText(String.valueOf(orders.get(position).id));
 
         // created_on_utc is "year-month-dayT...", shown as "day-month-year"
-        String[] dateStr = String.valueOf(item.get(position).created_on_utc).split("-");
+        String[] dateStr = String.valueOf(orders.get(position).created_on_utc).split("-");
         // created_on_utc must match year-month-dayT..., or parseInt or the index throws and the
         // bind fails. parseInt drops leading zeros, so a month of "03" prints as 3.
         int year = Integer.parseInt(dateStr[0]);
@@ -61,10 +61,10 @@ public class PlaceOrderList_Adapter extends RecyclerView.Adapter<PlaceOrderList_
         holder.orderedDate.setText(sb);
 
         // The total is shown with a rupee sign and a trailing "/-".
-        String priceWithSymbol = "₹" + String.valueOf(item.get(position).order_total) + "/-";
+        String priceWithSymbol = "₹" + String.valueOf(orders.get(position).order_total) + "/-";
         holder.totalPrice.setText(priceWithSymbol);
 
-        String status = String.valueOf(item.get(position).order_status);
+        String status = String.valueOf(orders.get(position).order_status);
 
         // Only these four statuses set a colour. Any other status keeps the colour the recycled
         // view last had.
@@ -80,17 +80,17 @@ public class PlaceOrderList_Adapter extends RecyclerView.Adapter<PlaceOrderList_
         holder.orderStatus.setText(status);
 
         // This static field is overwritten on every bind, so it holds the items of the last bound
-        // row. The click handler reads item.get(position) instead.
-        order_items_model = item.get(position).order_items;
+        // row. The click handler reads orders.get(position) instead.
+        order_items_model = orders.get(position).order_items;
         holder.product_Detail_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<String> proList = new ArrayList<>();
                 // An order with null items does nothing on click.
-                if (item.get(position).order_items != null) {
-                    for (int k = 0; k < item.get(position).order_items.size(); k++) {
+                if (orders.get(position).order_items != null) {
+                    for (int k = 0; k < orders.get(position).order_items.size(); k++) {
                         // Each line reads "name (Qty: n)".
-                        proList.add(String.valueOf(item.get(position).order_items.get(k).product.name + " (Qty: " + item.get(position).order_items.get(k).quantity + ")"));
+                        proList.add(String.valueOf(orders.get(position).order_items.get(k).product.name + " (Qty: " + orders.get(position).order_items.get(k).quantity + ")"));
                     }
 
                     Dialog dialog = new Dialog(view.getContext());
@@ -112,7 +112,7 @@ public class PlaceOrderList_Adapter extends RecyclerView.Adapter<PlaceOrderList_
 
     @Override
     public int getItemCount() {
-        return item.size();
+        return orders.size();
     }
 
     //***************************************View Holder Class*******************************

@@ -20,8 +20,8 @@ public class NotificationCountSetClass extends AppCompatActivity {
     /**
      * Returns its argument unchanged.
      */
-    public static int setNotifyCount(int productList) {
-        int notifyCount = productList;
+    public static int setNotifyCount(int count) {
+        int notifyCount = count;
         return notifyCount;
     }
 }

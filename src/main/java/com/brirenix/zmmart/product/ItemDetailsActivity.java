@@ -34,8 +34,8 @@ public class ItemDetailsActivity extends AppCompatActivity {
 
     public static ItemDetailsActivity Instance;
     String stringImageUri, stringProdName, stringDescription,stringshortdecs;
-    double stringProdPrice,stringoldprice;
-    int shipping,qtytext,Product_Id,Qty,flag;
+    double prodPrice,oldPrice;
+    int shipping,selectedQty,Product_Id,Qty,flag;
     double GST;
     int imagePosition;
 
@@ -61,10 +61,10 @@ public class ItemDetailsActivity extends AppCompatActivity {
         if(intent!=null){
             stringImageUri=getIntent().getStringExtra("ImageUri");
             imagePosition=getIntent().getIntExtra("ImagePosition",0);
-            stringProdPrice=getIntent().getDoubleExtra("ProdPrice",0);
+            prodPrice=getIntent().getDoubleExtra("ProdPrice",0);
             stringProdName=getIntent().getStringExtra("ProdName");
             stringDescription=getIntent().getStringExtra("ProdDecs");
-            stringoldprice=getIntent().getDoubleExtra("ProdOldPrice",0);
+            oldPrice=getIntent().getDoubleExtra("ProdOldPrice",0);
             stringshortdecs=getIntent().getStringExtra("ProdShortDesc");
             shipping=getIntent().getIntExtra("shipping",0);
             GST=getIntent().getDoubleExtra("GST",0);
@@ -75,7 +75,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
 
         image.setImageURI(Uri.parse(stringImageUri));
         nameText.setText(stringProdName);
-        priceText.setText(String.valueOf(stringProdPrice));
+        priceText.setText(String.valueOf(prodPrice));
         Drawable symbol_draw = CommonUtility.getSymbol(getBaseContext(), "₹", priceText.getTextSize(), priceText.getCurrentTextColor());
         priceText.setCompoundDrawablesWithIntrinsicBounds(symbol_draw, null, null, null);
 
@@ -87,7 +87,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
             }
         }
 
-        oldpricetxt.setText(String.valueOf(stringoldprice));
+        oldpricetxt.setText(String.valueOf(oldPrice));
         // The old price is struck through. This call replaces the view's other paint flags rather
         // than adding to them.
         oldpricetxt.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -118,13 +118,13 @@ public class ItemDetailsActivity extends AppCompatActivity {
         // registering the spinner to get the selection of quantity
         qtySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
-            // The spinner also reports its initial selection here, so qtytext holds the shown
+            // The spinner also reports its initial selection here, so selectedQty holds the shown
             // quantity before the button is pressed. It stays 0 until the first call.
             @Override
             public void onItemSelected(AdapterView<?> adapter, View v, int i, long lng)
             {
                 Object item = adapter.getItemAtPosition(i);
-                qtytext=(Integer)item;
+                selectedQty=(Integer)item;
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0)
@@ -141,14 +141,14 @@ public class ItemDetailsActivity extends AppCompatActivity {
                 // rather than changing it.
                 ProductsDto prodDTO = new ProductsDto();
                 prodDTO.images.add(new imagesDto(stringImageUri));
-                prodDTO.price = stringProdPrice;
-                prodDTO.old_price = stringoldprice;
+                prodDTO.price = prodPrice;
+                prodDTO.old_price = oldPrice;
                 prodDTO.short_description = stringshortdecs;
                 prodDTO.full_description = stringDescription;
                 prodDTO.name = stringProdName;
                 prodDTO.additional_shipping_charge = shipping;
                 prodDTO.product_cost = GST;
-                prodDTO.qty=qtytext;
+                prodDTO.qty=selectedQty;
                 prodDTO.id= Product_Id;
                 // Edit path: the entry at imagePosition is removed and the new one appended. The
                 // edited item therefore moves to the end of the cart, and the badge count is

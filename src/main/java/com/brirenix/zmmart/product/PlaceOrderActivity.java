@@ -67,7 +67,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
 
         // Device identifier: Android ID followed by the hardware serial
-        final String checkoutAttributesXml = androidId + android.os.Build.SERIAL;
+        final String deviceId = androidId + android.os.Build.SERIAL;
 
         // The token arrives asynchronously. If the task fails or has not finished when the order
         // is submitted, null is sent as attribute_description.
@@ -93,7 +93,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 String custcity = txtcity.getText().toString();
                 String custzipcode = txtzipcode.getText().toString();
                 String custemailid = txtmailid.getText().toString();
-                String landmarkid = txtLandmark.getText().toString();
+                String landmark = txtLandmark.getText().toString();
 
                 // Checks run in order and stop at the first failure, which gets the error and the
                 // focus. The landmark field is never checked.
@@ -149,7 +149,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                     addressDto.last_name = custlastname;
                     addressDto.email = custemailid;
                     addressDto.address1 = custaddress;
-                    addressDto.address2 = landmarkid;
+                    addressDto.address2 = landmark;
                     addressDto.city = custcity;
                     addressDto.zip_postal_code = custzipcode;
                     addressDto.phone_number = custmobileno;
@@ -163,7 +163,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                         itemDto.quantity = product.qty;
                         itemDto.product_attributes = new String[]{};
                         itemDto.attribute_description = notificationToken;
-                        itemDto.checkoutAttributesXml = checkoutAttributesXml;
+                        itemDto.checkoutAttributesXml = deviceId;
 
                         model.order_root.order_item_list.add(itemDto);
                     }
