@@ -53,15 +53,12 @@ public class PlaceOrderList_Adapter extends RecyclerView.Adapter<PlaceOrderList_
         // bind fails. parseInt drops leading zeros, so a month of "03" prints as 3.
         int year = Integer.parseInt(dateStr[0]);
         int month = Integer.parseInt(dateStr[1]);
-        String ss = dateStr[2];
-        int day = Integer.parseInt(ss.split("T")[0]);
-        String sb = String.valueOf(day) + "-" +
-                month +
-                "-" + year;
-        holder.orderedDate.setText(sb);
+        int day = Integer.parseInt(dateStr[2].split("T")[0]);
+        String orderedOn = day + "-" + month + "-" + year;
+        holder.orderedDate.setText(orderedOn);
 
         // The total is shown with a rupee sign and a trailing "/-".
-        String priceWithSymbol = "₹" + String.valueOf(orders.get(position).order_total) + "/-";
+        String priceWithSymbol = "₹" + orders.get(position).order_total + "/-";
         holder.totalPrice.setText(priceWithSymbol);
 
         String status = String.valueOf(orders.get(position).order_status);
@@ -90,7 +87,7 @@ public class PlaceOrderList_Adapter extends RecyclerView.Adapter<PlaceOrderList_
                 if (orders.get(position).order_items != null) {
                     for (int k = 0; k < orders.get(position).order_items.size(); k++) {
                         // Each line reads "name (Qty: n)".
-                        proList.add(String.valueOf(orders.get(position).order_items.get(k).product.name + " (Qty: " + orders.get(position).order_items.get(k).quantity + ")"));
+                        proList.add(orders.get(position).order_items.get(k).product.name + " (Qty: " + orders.get(position).order_items.get(k).quantity + ")");
                     }
 
                     Dialog dialog = new Dialog(view.getContext());

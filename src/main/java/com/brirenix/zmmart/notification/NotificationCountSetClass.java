@@ -21,7 +21,6 @@ public class NotificationCountSetClass extends AppCompatActivity {
      * Returns its argument unchanged.
      */
     public static int setNotifyCount(int count) {
-        int notifyCount = count;
-        return notifyCount;
+        return count;
     }
 }

@@ -215,7 +215,7 @@ public class CartListActivity extends AppCompatActivity {
             double savedAmounttotal = (CartItems.get(position).old_price - CartItems.get(position).price) * CartItems.get(position).qty;
             // The saving shows only when it is positive. INVISIBLE keeps its space so the row
             // height stays the same.
-            if (!(savedAmounttotal != 0 && savedAmounttotal > 0)) {
+            if (!(savedAmounttotal > 0)) {
                 holder.txtYouSaved.setVisibility(View.INVISIBLE);
                 holder.savedAmounttxt.setVisibility(View.INVISIBLE);
                 holder.savedAmounttxt.setText("");

@@ -165,7 +165,7 @@ public class CartSummaryActivity extends AppCompatActivity {
             double saveAmount = (CartItems.get(position).old_price - CartItems.get(position).price) * CartItems.get(position).qty;
             // Only a positive saving is shown. Zero or negative hides the label and the amount but
             // keeps their space.
-            if (saveAmount != 0 && saveAmount > 0) {
+            if (saveAmount > 0) {
                 holder.txtYouSaved.setVisibility(View.VISIBLE);
                 holder.savedAmounttxt.setVisibility(View.VISIBLE);
                 holder.savedAmounttxt.setText(String.valueOf(saveAmount));

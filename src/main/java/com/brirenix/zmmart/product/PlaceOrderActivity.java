@@ -21,7 +21,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.brirenix.zmmart.Models.AddressDto;
 import com.brirenix.zmmart.Models.OrderDto;
-import com.brirenix.zmmart.Models.OrderResponceDto;
 import com.brirenix.zmmart.Models.OrderRootDto;
 import com.brirenix.zmmart.Models.ProductsDto;
 import com.brirenix.zmmart.Models.order_items;
@@ -177,7 +176,6 @@ public class PlaceOrderActivity extends AppCompatActivity {
                             // A non-2xx response is reported. The form stays open and the cart
                             // stays intact.
                             if (response.isSuccessful()) {
-                                OrderResponceDto responceDto = (OrderResponceDto) response.body();
                                 Toast.makeText(PlaceOrderActivity.this, "Placed Successfully...", Toast.LENGTH_LONG).show();
                                 FinishActivities();
                                 Intent intent = new Intent(PlaceOrderActivity.this, MainActivity.class);
